@@ -1,0 +1,117 @@
+package com.teltevan.christmaslwp.depth;
+
+import com.teltevan.christmaslwp.ForestPreferences;
+import com.teltevan.christmaslwp.ForestScene;
+import com.teltevan.christmaslwp.libraries.livewallpaper.camera.WallpaperCamera;
+import com.teltevan.christmaslwp.libraries.preferences.PreferenceChangeListener;
+import com.teltevan.christmaslwp.libraries.preferences.Preferences;
+import com.teltevan.christmaslwp.screen.ScreenSize;
+
+/**
+ * Camera that turns sensor rotation and x changes into rotation and swayAngle. All its sizes scale
+ * with screen height.
+ */
+public final class SensorSwayLayer extends WallpaperCamera implements PreferenceChangeListener {
+    public float minOffset;
+    public float maxOffset;
+    public final float sizeLarge;
+    public final float sizeSmall;
+    public final float gapSmall;
+    public final float sizeWide;
+    public final float gapLarge;
+    public final float padding;
+    public final float limit;
+    private float rotation;
+    public float swayAngle;
+    private float lastX;
+    public final float step;
+    private ForestPreferences.SensorMovementSpeed sensorSpeed;
+    private ForestPreferences.TransitionSpeed transitionSpeed;
+
+    public SensorSwayLayer(ScreenSize screenSize, ForestPreferences preferences) {
+        super(screenSize);
+        float width = screenSize.getWidth();
+        float height = screenSize.getHeight();
+        // For a height of 1000 these give sizeLarge 260, sizeSmall 68.75, gapSmall 28.125,
+        // sizeWide 1400, gapLarge 93.75, padding 50 and limit 1010.
+        this.sizeLarge = 0.26F * height;
+        this.sizeSmall = 0.06875F * height;
+        this.gapSmall = 0.028125F * height;
+        this.sizeWide = 1.4F * height;
+        this.gapLarge = 0.09375F * height;
+        this.padding = height * 0.05F;
+        this.limit = height * 1.01F;
+        this.rotation = 0.0F;
+        this.swayAngle = 0.0F;
+        // -1 means no earlier reading, so a real x of exactly -1 is also treated as the first one.
+        this.lastX = -1.0F;
+        this.computeBounds(screenSize);
+        // Set once here. computeBounds reruns on resize, but step keeps the first width.
+        this.step = width * 0.05F;
+        preferences.addListener(this);
+        this.sensorSpeed = preferences.getValue(ForestPreferences.SensorMovementSpeed.class);
+        this.transitionSpeed = preferences.getValue(ForestPreferences.TransitionSpeed.class);
+    }
+
+    @Override
+    protected final void onScreenSizeChanged(ScreenSize screenSize) {
+        super.onScreenSizeChanged(screenSize);
+        this.computeBounds(screenSize);
+    }
+
+    @Override
+    public final void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixels, int yPixels) {
+        // The horizontal scroll follows the launcher's pixel offset, negated and scaled by the
+        // transition speed.
+        super.l = (float) (-xPixels) * this.transitionSpeed.getMultiplier();
+    }
+
+    @Override
+    public final void onPreferenceChanged(Preferences preferences, String key) {
+        // Preference keys are the enum class simple names, and a null key changes nothing.
+        if (key != null && key.equals(ForestPreferences.SensorMovementSpeed.class.getSimpleName())) {
+            this.sensorSpeed = preferences.getValue(ForestPreferences.SensorMovementSpeed.class);
+        } else if (key != null && key.equals(ForestPreferences.TransitionSpeed.class.getSimpleName())) {
+            this.transitionSpeed = preferences.getValue(ForestPreferences.TransitionSpeed.class);
+        }
+
+    }
+
+    public final void updateRotation(float value) {
+        this.rotation = this.sensorSpeed.getMultiplier() * value;
+    }
+
+    public final float getRotationRadians() {
+        return (float) Math.toRadians(this.rotation);
+    }
+
+    public final float getRotationSpeed() {
+        // Used as rotation per 60 units, matching the rotationAbs weighting in updateSway.
+        return this.rotation / 60.0F;
+    }
+
+    // Adds sway from the change of x, weakened while rotating strongly and while the tilt is low.
+    public final void updateSway(float x, float tilt) {
+        if (this.lastX == -1.0F) {
+            this.lastX = x;
+        } else {
+            float rotationAbs = Math.abs(this.rotation / 60.0F);
+            // Below 0.4 gives 0, 0.4 to 0.65 ramps to 1, and above that gives 1. For example, 0.5
+            // gives 0.4.
+            tilt = tilt < 0.4F ? 0.0F : (tilt < 0.65F ? (tilt - 0.4F) / 0.25F : 1.0F);
+            // The rotation weight is 1 below 0.15 and falls linearly to 0 at 0.55. For example,
+            // 0.35 gives 0.5.
+            float sway = -(rotationAbs < 0.15F ? 1.0F : (rotationAbs < 0.55F ? (0.55F - rotationAbs) / 0.4F : 0.0F)) * tilt * ForestScene.shortestAngleDelta(this.lastX, x) * this.sensorSpeed.getMultiplier();
+            this.lastX = x;
+            // A sway of 180 moves swayAngle by one maxOffset.
+            this.swayAngle += sway / 180.0F * this.maxOffset;
+        }
+    }
+
+    private void computeBounds(ScreenSize screenSize) {
+        // The range runs from -1.3 widths to 1.3 times g() plus width, and both wrap and edge
+        // fades depend on it.
+        this.minOffset = -screenSize.getWidth() * 1.3F;
+        this.maxOffset = g() * 1.3F + screenSize.getWidth() * 1.3F;
+    }
+}
