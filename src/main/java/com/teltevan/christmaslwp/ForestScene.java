@@ -564,7 +564,7 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
             // Trees are told apart from other depth items only by their texture region being one
             // of treeRegions.
             for (int i = 0; i < entityLayer.u(); i++) {
-                if (regions.contains(entityLayer.getDepthItem(i).getTextureRegion())) {
+                if (regions.contains(entityLayer.getDepthItem(i).e())) {
                     items.add(entityLayer.getDepthItem(i));
                 }
             }
@@ -670,6 +670,7 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
                 org.andengine.opengl.texture.a_2 snowTreeTexture1 = new SnowTreeTexture1(this, wallpaper.p(), PVRTexture.PVRTextureFormat.RGBA_4444, new org.andengine.opengl.texture.compressed.pvr.a.a(), org.andengine.opengl.texture.d.a);
                 snowTreeTexture1.g();
                 treeRegion1 = createTextureRegion(snowTreeTexture1);
+                textures.add(snowTreeTexture1);
 
                 org.andengine.opengl.texture.a_2 snowTreeTexture2 = new SnowTreeTexture2(this, wallpaper.p(), PVRTexture.PVRTextureFormat.RGBA_4444, new org.andengine.opengl.texture.compressed.pvr.a.a(), org.andengine.opengl.texture.d.a);
                 snowTreeTexture2.g();
@@ -882,41 +883,41 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
             // Four groups are placed at fixed positions scaled by backgroundRatio, and each is
             // also kept in sunLights so it can be removed later.
             DepthItemGroup lightGroup1 = createSunLightGroup(lightWidth);
-            lightGroup1.i(1300 * backgroundRatio);
-            lightGroup1.d(491 * backgroundRatio);
-            lightGroup1.e(524 * backgroundRatio);
+            lightGroup1.scrollItems(1300 * backgroundRatio);
+            lightGroup1.setPositionX(491 * backgroundRatio);
+            lightGroup1.setPositionY(524 * backgroundRatio);
             lightGroup1.f(40);
-            lightGroup1.f();
+            lightGroup1.start();
 
             entityLayer.a(lightGroup1);
             sunLights.add(lightGroup1);
 
             DepthItemGroup lightGroup2 = createSunLightGroup(lightWidth);
-            lightGroup2.i(1200 * backgroundRatio);
-            lightGroup2.d(858 * backgroundRatio);
-            lightGroup2.e(563 * backgroundRatio);
+            lightGroup2.scrollItems(1200 * backgroundRatio);
+            lightGroup2.setPositionX(858 * backgroundRatio);
+            lightGroup2.setPositionY(563 * backgroundRatio);
             lightGroup2.f(21);
-            lightGroup2.f();
+            lightGroup2.start();
 
             entityLayer.a(lightGroup2);
             sunLights.add(lightGroup2);
 
             DepthItemGroup lightGroup3 = createSunLightGroup(lightWidth);
-            lightGroup3.i(1150 * backgroundRatio);
-            lightGroup3.d(1134 * backgroundRatio);
-            lightGroup3.e(547 * backgroundRatio);
+            lightGroup3.scrollItems(1150 * backgroundRatio);
+            lightGroup3.setPositionX(1134 * backgroundRatio);
+            lightGroup3.setPositionY(547 * backgroundRatio);
             lightGroup3.f(6);
-            lightGroup3.f();
+            lightGroup3.start();
 
             entityLayer.a(lightGroup3);
             sunLights.add(lightGroup3);
 
             DepthItemGroup lightGroup4 = createSunLightGroup(lightWidth);
-            lightGroup4.i(1100 * backgroundRatio);
-            lightGroup4.d(1473 * backgroundRatio);
-            lightGroup4.e(527 * backgroundRatio);
+            lightGroup4.scrollItems(1100 * backgroundRatio);
+            lightGroup4.setPositionX(1473 * backgroundRatio);
+            lightGroup4.setPositionY(527 * backgroundRatio);
             lightGroup4.f(-11);
-            lightGroup4.f();
+            lightGroup4.start();
 
             entityLayer.a(lightGroup4);
             sunLights.add(lightGroup4);
@@ -1040,7 +1041,7 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
             // This is a random value in [-15, 15).
             grass.f(r.nextFloat() * 30f - 15f);
             grass.a(r.nextBoolean());
-            grass.a(new GrassUpdateHandler());
+            grass.addListener(new GrassUpdateHandler());
             addSwayModifier(grass);
             String positionString = "texture region: " + grassRegion + " grass: width: " + grass.b() + " height: " + grass.c();
             entityLayer.a(grass);
@@ -1052,7 +1053,7 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
      * n() 14 and a sway of +6, 20 becomes 15, but 22 only becomes 17, so ±15 is not a hard bound.
      * The duration is random in [2.7, 3.7).
      */
-    private void addSwayModifier(org.andengine.entity.c_2 grass) {
+    void addSwayModifier(org.andengine.entity.c_2 grass) {
         Random r = new Random();
         float swayWidth = 3 + r.nextFloat() * 4;
         float direction = r.nextBoolean() ? 1 : -1;
@@ -1145,7 +1146,7 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
         // Grass is picked out only by its texture region, and items must not outnumber
         // grassDensity.getCount().
         for (int i = 0; i < entityLayer.u(); i++) {
-            if (regions.contains(entityLayer.getDepthItem(i).getTextureRegion())) {
+            if (regions.contains(entityLayer.getDepthItem(i).e())) {
                 items.add(entityLayer.getDepthItem(i));
             }
         }

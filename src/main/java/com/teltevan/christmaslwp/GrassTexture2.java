@@ -1,0 +1,16 @@
+package com.teltevan.christmaslwp;
+
+import com.teltevan.christmaslwpfree.R;
+
+import java.io.IOException;
+
+import org.andengine.opengl.texture.c;
+import org.andengine.opengl.texture.compressed.pvr.PVRTexture;
+
+final class GrassTexture2 extends SceneTexture {
+    GrassTexture2(ForestScene scene, c manager, PVRTexture.PVRTextureFormat format,
+            org.andengine.opengl.texture.compressed.pvr.a.a strategy, org.andengine.opengl.texture.d options)
+            throws IOException {
+        super(scene, R.raw.day_grass2_4444, R.raw.night_grass2_4444, manager, format, strategy, options);
+    }
+}

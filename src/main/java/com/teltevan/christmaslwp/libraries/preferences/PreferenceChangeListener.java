@@ -1,0 +1,5 @@
+package com.teltevan.christmaslwp.libraries.preferences;
+
+public interface PreferenceChangeListener {
+    void onPreferenceChanged(Preferences preferences, String key);
+}
