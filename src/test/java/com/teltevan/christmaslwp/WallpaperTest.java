@@ -16,6 +16,8 @@ import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -138,7 +140,12 @@ public class WallpaperTest {
         assertNotEquals(still, swayed);
         shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(orientation)
                 .setValues(new float[] {10f, -90f, 20f}).build());
-        assertNotEquals(swayed, xs(of(frame(), "TreeTexture")));
+        Set<Float> turned = xs(of(frame(), "TreeTexture"));
+        assertNotEquals(swayed, turned);
+        preferences.edit().putString("SensorMovementSpeed", "fast").commit();
+        shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(orientation)
+                .setValues(new float[] {10f, -90f, 20f}).build());
+        assertNotEquals(turned, xs(of(frame(), "TreeTexture")));
 
         host.engine.onVisibilityChanged(false);
         assertFalse(shadow.hasListener(host.service));
@@ -160,10 +167,16 @@ public class WallpaperTest {
         assertTrue(of(frame(), LIGHT).isEmpty());
         preferences.edit().putBoolean("ShowDarkCorners", false).commit();
         assertTrue(of(frame(), "DarkCorner").isEmpty());
+        assertTrue(of(frame(), "GrassTexture").size() > 20);
+        preferences.edit().putString("GrassDensity", "few").commit();
+        assertTrue(of(frame(), "GrassTexture").size() <= 20);
         preferences.edit().putBoolean("ShowGrass", false).commit();
         assertTrue(of(frame(), "GrassTexture").isEmpty());
-        preferences.edit().putBoolean("ShowTrees", false).commit();
+        preferences.edit().putString("TreeDensity", "few").commit();
         List<c.Drawn> frame = frame();
+        assertTrue(of(frame, "TreeTexture").size() + of(frame, "SnowTreeTexture").size() + of(frame, "Seasonal").size() <= 10);
+        preferences.edit().putBoolean("ShowTrees", false).commit();
+        frame = frame();
         assertTrue(of(frame, "TreeTexture").isEmpty());
         assertEquals(4, of(frame, "BackgroundTexture").size());
     }
@@ -236,5 +249,57 @@ public class WallpaperTest {
         assertEquals(before.size(), after.size());
         assertTrue(after.stream().noneMatch(before::contains));
         assertEquals(512, of(frame(), "BackgroundTexture3").get(0).width(), 0f);
+    }
+
+    @Test
+    public void grassSwaysBackAndForthWithoutEnd() {
+        host.start();
+        List<List<Float>> turns = new ArrayList<>();
+        for (int second = 0; second < 60; second++) {
+            host.run(Duration.ofSeconds(1));
+            // the blades keep their place and depth, so their draw order
+            turns.add(of(host.service.l().glState.drawn, "GrassTexture").stream().map(c.Drawn::rotation).collect(Collectors.toList()));
+        }
+        for (int blade = 0; blade < turns.get(0).size(); blade++) {
+            int reversals = 0;
+            for (int t = 2; t < turns.size(); t++) {
+                float before = turns.get(t - 1).get(blade) - turns.get(t - 2).get(blade);
+                float after = turns.get(t).get(blade) - turns.get(t - 1).get(blade);
+                reversals += before * after < 0 ? 1 : 0;
+            }
+            assertTrue(reversals > 0);
+            assertNotEquals(turns.get(58).get(blade), turns.get(59).get(blade));
+        }
+    }
+
+    @Test
+    public void everyTextureReadsItsDayOrNightFileAndCubicEase() throws Exception {
+        ForestScene scene = new ForestScene(host.service = Robolectric.setupService(ForestLiveWallpaper.class),
+                new ForestPreferences(context));
+        assertEquals(0.125f, scene.b(1f, 2f), 0f);
+        List<String> names = new ArrayList<>(List.of("SeasonalTreeTexture", "DarkCornerTexture"));
+        for (int i = 1; i <= 8; i++) {
+            names.add("GrassTexture" + i);
+            if (i <= 4) {
+                names.add("BackgroundTexture" + i);
+                names.add("TreeTexture" + i);
+            }
+            if (i <= 3) {
+                names.add("SnowTreeTexture" + i);
+            }
+        }
+        for (String name : names) {
+            java.lang.reflect.Constructor<?> make = Class.forName("com.teltevan.christmaslwp." + name).getDeclaredConstructors()[0];
+            byte[][] files = new byte[2][];
+            for (int day = 0; day < 2; day++) {
+                scene.dayModeActive = day == 1;
+                org.andengine.opengl.texture.compressed.pvr.PVRCCZTexture texture = (org.andengine.opengl.texture.compressed.pvr.PVRCCZTexture) make.newInstance(
+                        scene, host.service.p(), org.andengine.opengl.texture.compressed.pvr.PVRTexture.PVRTextureFormat.RGBA_4444,
+                        new org.andengine.opengl.texture.compressed.pvr.a.a(), org.andengine.opengl.texture.d.a);
+                assertTrue(name, texture.b() > 0 && texture.c() > 0);
+                files[day] = (texture instanceof SceneTexture ? ((SceneTexture) texture).a() : ((SeasonalTreeTexture) texture).a()).readAllBytes();
+            }
+            assertEquals(name, name.equals("DarkCornerTexture"), Arrays.equals(files[0], files[1]));
+        }
     }
 }
