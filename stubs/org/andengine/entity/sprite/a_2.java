@@ -26,7 +26,7 @@ public class a_2 extends org.andengine.entity.a_2 {
         a(x, y);
     }
 
-    /** A sprite at the origin, stretched to the given size. The flag is kept by no caller. */
+    /** A sprite at the origin, stretched to the given size. No caller shows what the flag means. */
     public a_2(float width, float height, b region, org.andengine.opengl.vbo.d vboManager, byte flag) {
         this(0f, 0f, region, vboManager);
         this.width = width;
