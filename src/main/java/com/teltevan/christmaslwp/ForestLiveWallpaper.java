@@ -18,6 +18,7 @@ import org.andengine.ui.livewallpaper.BaseLiveWallpaperService;
  * forest.
  */
 public final class ForestLiveWallpaper extends BaseLiveWallpaperService implements SensorEventListener {
+    // held here: SharedPreferences keeps its change listeners only weakly
     private ForestPreferences preferences;
     private SensorSwayLayer camera;
     private ForestScene forest;
