@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.preference.CheckBoxPreference;
+import android.preference.EditTextPreference;
 import android.preference.PreferenceManager;
 
 import java.time.Duration;
@@ -238,6 +240,15 @@ public class WallpaperTest {
         SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ((CheckBoxPreference) screen.findPreference("ShowSnow")).setChecked(false);
         assertTrue(of(frame(), FLAKE).isEmpty());
+        EditTextPreference sunrise = (EditTextPreference) screen.findPreference("SunshineTime");
+        for (String typed : new String[] {"7", "6:30"}) {
+            screen.getPreferenceScreen().onItemClick(null, null, sunrise.getOrder(), 0);
+            sunrise.getEditText().setText(typed);
+            sunrise.onClick(sunrise.getDialog(), DialogInterface.BUTTON_POSITIVE);
+            sunrise.getDialog().dismiss();
+            frame();
+        }
+        assertEquals("6:30", preferences.getString("SunshineTime", null));
     }
 
     @Test
