@@ -1,6 +1,7 @@
 package com.teltevan.christmaslwp;
 
 import android.graphics.PointF;
+import android.opengl.GLES20;
 import android.text.format.Time;
 
 import com.teltevan.christmaslwp.depth.DepthItem;
@@ -119,12 +120,8 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
         float minimumDistanceTo = Float.MAX_VALUE;
 
         for (PointF point : existingPoints) {
-            // Both scale factors are 1, so this is the plain Euclidean distance.
-            float furthestWidth = 1.0f;
-            float distanceScaleY = 1.0f;
-
             // using the Pythagorean Theorem, I find the diagonal length of a triangle with the x and y values
-            float distance = (float)Math.sqrt(furthestWidth * (newPoint.x - point.x) * furthestWidth * (newPoint.x - point.x) + distanceScaleY * (newPoint.y - point.y) * distanceScaleY * (newPoint.y - point.y));
+            float distance = (float)Math.sqrt((newPoint.x - point.x) * (newPoint.x - point.x) + (newPoint.y - point.y) * (newPoint.y - point.y));
 
             // replace the distance because we want to find out the minimum distance
             minimumDistanceTo = Math.min(minimumDistanceTo, distance);
@@ -363,7 +360,6 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
             if (newShowTrees != showTrees) {
 
                 showTrees = newShowTrees;
-                String showTreesString = "preference changed, show trees: " + showTrees;
                 reloadTextures();
 
                 // unload all textures from memory
@@ -419,8 +415,6 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
 
             if (newState != showDarkCorners) {
 
-                String showDarkCornersString = "show dark corners changed: " + newState;
-
                 showDarkCorners = newState;
 
                 // The old sprite is detached, and its texture is unloaded and dropped from
@@ -448,8 +442,6 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
             boolean newState = preferences.get(ForestPreferences.ShowSunRays.class).isEnabled();
 
             if (newState != showSunRays) {
-
-                String showSunRaysString = "show sun rays changed: " + newState;
 
                 showSunRays = newState;
 
@@ -510,8 +502,6 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
             boolean newState = preferences.get(ForestPreferences.ShowSnow.class).isEnabled();
 
             if (newState != showSnow) {
-                String showSnowString = "show snow changed: " + newState;
-
                 showSnow = newState;
 
                 refreshSnow();
@@ -616,28 +606,28 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
      */
     public final void loadTextures() {
         try {
-            org.andengine.opengl.texture.a_2 t2Texture = new BackgroundTexture1(this, wallpaper.p(), PVRTexture.PVRTextureFormat.RGB_565, new org.andengine.opengl.texture.compressed.pvr.a.a(), org.andengine.opengl.texture.d.a);
-            t2Texture.g();
-            backgroundLayer1 = createTextureRegion(t2Texture);
-            textures.add(t2Texture);
-            org.andengine.opengl.texture.a_2 t3Texture = new BackgroundTexture2(this, wallpaper.p(), PVRTexture.PVRTextureFormat.RGBA_8888, new org.andengine.opengl.texture.compressed.pvr.a.a(), org.andengine.opengl.texture.d.a);
-            t3Texture.g();
-            backgroundLayer2 = createTextureRegion(t3Texture);
-            textures.add(t3Texture);
+            org.andengine.opengl.texture.a_2 background1Texture = new BackgroundTexture1(this, wallpaper.p(), PVRTexture.PVRTextureFormat.RGB_565, new org.andengine.opengl.texture.compressed.pvr.a.a(), org.andengine.opengl.texture.d.a);
+            background1Texture.g();
+            backgroundLayer1 = createTextureRegion(background1Texture);
+            textures.add(background1Texture);
+            org.andengine.opengl.texture.a_2 background2Texture = new BackgroundTexture2(this, wallpaper.p(), PVRTexture.PVRTextureFormat.RGBA_8888, new org.andengine.opengl.texture.compressed.pvr.a.a(), org.andengine.opengl.texture.d.a);
+            background2Texture.g();
+            backgroundLayer2 = createTextureRegion(background2Texture);
+            textures.add(background2Texture);
 
-            org.andengine.opengl.texture.a_2 t4Texture = new BackgroundTexture3(this, wallpaper.p(), PVRTexture.PVRTextureFormat.RGBA_8888, new org.andengine.opengl.texture.compressed.pvr.a.a(), org.andengine.opengl.texture.d.a);
-            t4Texture.g();
-            backgroundLayer3 = createTextureRegion(t4Texture);
-            textures.add(t4Texture);
+            org.andengine.opengl.texture.a_2 background3Texture = new BackgroundTexture3(this, wallpaper.p(), PVRTexture.PVRTextureFormat.RGBA_8888, new org.andengine.opengl.texture.compressed.pvr.a.a(), org.andengine.opengl.texture.d.a);
+            background3Texture.g();
+            backgroundLayer3 = createTextureRegion(background3Texture);
+            textures.add(background3Texture);
 
-            org.andengine.opengl.texture.a_2 t5Texture = new BackgroundTexture4(this, wallpaper.p(), PVRTexture.PVRTextureFormat.RGBA_8888, new org.andengine.opengl.texture.compressed.pvr.a.a(), org.andengine.opengl.texture.d.a);
-            t5Texture.g();
-            backgroundLayer4 = createTextureRegion(t5Texture);
-            textures.add(t5Texture);
+            org.andengine.opengl.texture.a_2 background4Texture = new BackgroundTexture4(this, wallpaper.p(), PVRTexture.PVRTextureFormat.RGBA_8888, new org.andengine.opengl.texture.compressed.pvr.a.a(), org.andengine.opengl.texture.d.a);
+            background4Texture.g();
+            backgroundLayer4 = createTextureRegion(background4Texture);
+            textures.add(background4Texture);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
-        } catch (IOException e0) {
-            e0.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         if(showTrees) {
@@ -683,8 +673,8 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
                 textures.add(snowTreeTexture3);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
-            } catch (IOException e0) {
-                e0.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
 
             // Order here does not affect placement, because randomElement picks uniformly and
@@ -744,8 +734,8 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
                     textures.add(grass8Texture);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
-                } catch (IOException e0) {
-                    e0.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
 
                 grassRegions = new org.andengine.opengl.texture.a.b[]{
@@ -811,8 +801,6 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
         // ratio. A desired height of 1920 gives about 1.704, which puts layer2 at about 1274.
         float backgroundRatio = wallpaper.getWallpaperDesiredMinimumHeight() / 1127f;
 
-        String backgroundRatioString = "background ratio: " + backgroundRatio;
-
         ParallaxStrip layer1 = new ParallaxStrip(0, 0.2f, backgroundLayer1, wallpaper.o());
         ParallaxStrip layer2 = new ParallaxStrip(748 * backgroundRatio, 0.3f, backgroundLayer2, wallpaper.o());
         ParallaxStrip layer3 = new ParallaxStrip(844 * backgroundRatio, 0.43f, backgroundLayer3, wallpaper.o());
@@ -867,7 +855,7 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
             org.andengine.engine.a.a.a group = new org.andengine.engine.a.a.a();
 
             darkCornerSprite = new org.andengine.entity.sprite.a_2(camera.g(), camera.h(), darkCornerRegion, wallpaper.o(), (byte)0);
-            darkCornerSprite.a(774);
+            darkCornerSprite.a(GLES20.GL_DST_COLOR);
             group.a(darkCornerSprite);
 
             camera.a(group);
@@ -877,7 +865,6 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
     private void addSunLights() {
         if (showSunRays && dayModeActive) {
             float backgroundRatio = wallpaper.getWallpaperDesiredMinimumHeight() / 1127f;
-            wallpaper.h().d();
             // 0.15625 is 5/32 of wallpaper.h().d(); a value of 1280 gives a width of 200.
             float lightWidth = 0.15625f * wallpaper.h().d();
             // Four groups are placed at fixed positions scaled by backgroundRatio, and each is
@@ -944,8 +931,6 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
             final float cameraWidth = camera.maxOffset - camera.minOffset;
             SnowFlakeFactory snowInitializer = new SnowFlakeFactory(this);
             org.andengine.entity.b.a.c emitterShape = new org.andengine.entity.b.a.c(cameraWidth / 2.0f, cameraWidth);
-            snowDensity.getCount();
-            snowDensity.getCount();
             // The particle cap equals the density count.
             int maxParticles = snowDensity.getCount();
 
@@ -1043,7 +1028,6 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
             grass.a(r.nextBoolean());
             grass.addListener(new GrassUpdateHandler());
             addSwayModifier(grass);
-            String positionString = "texture region: " + grassRegion + " grass: width: " + grass.b() + " height: " + grass.c();
             entityLayer.a(grass);
         }
     }

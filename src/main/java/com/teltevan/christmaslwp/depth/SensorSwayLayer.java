@@ -63,7 +63,7 @@ public final class SensorSwayLayer extends WallpaperCamera implements Preference
     public final void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixels, int yPixels) {
         // The horizontal scroll follows the launcher's pixel offset, negated and scaled by the
         // transition speed.
-        super.l = (float) (-xPixels) * this.transitionSpeed.getMultiplier();
+        super.l = -xPixels * this.transitionSpeed.getMultiplier();
     }
 
     @Override
