@@ -5,19 +5,16 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.teltevan.christmaslwp.libraries.preferences.OnPreferenceChangeListener;
-import com.teltevan.christmaslwp.libraries.preferences.PreferenceChangeListener;
 import com.teltevan.christmaslwp.libraries.preferences.PreferenceStore;
-import com.teltevan.christmaslwp.libraries.preferences.Preferences;
 
 import java.util.ArrayList;
-import java.util.function.Consumer;
 
 /**
  * The wallpaper's settings over the app's default SharedPreferences. Each typed setting is an enum
  * stored under its simple name; the defaults are those of the settings screen (R.xml.settings).
  */
 @SuppressWarnings("deprecation")
-public final class ForestPreferences implements PreferenceStore, Preferences, SharedPreferences.OnSharedPreferenceChangeListener {
+public final class ForestPreferences implements PreferenceStore, SharedPreferences.OnSharedPreferenceChangeListener {
     /** A setting that is on or off, stored as a boolean. */
     public interface Switch {
         String name();
@@ -131,7 +128,7 @@ public final class ForestPreferences implements PreferenceStore, Preferences, Sh
     }
 
     private final SharedPreferences preferences;
-    private final ArrayList<Consumer<String>> listeners = new ArrayList<>();
+    private final ArrayList<OnPreferenceChangeListener> listeners = new ArrayList<>();
 
     public ForestPreferences(Context context) {
         PreferenceManager.setDefaultValues(context, com.teltevan.christmaslwpfree.R.xml.settings, false);
@@ -155,27 +152,18 @@ public final class ForestPreferences implements PreferenceStore, Preferences, Sh
     }
 
     @Override
-    public <T> T getValue(Class<T> type) {
-        return get(type);
-    }
-
-    @Override
     public String getString(String key) {
         return preferences.getString(key, null);
     }
 
     public void registerListener(OnPreferenceChangeListener listener) {
-        listeners.add(key -> listener.onPreferenceChanged(this, key));
-    }
-
-    public void addListener(PreferenceChangeListener listener) {
-        listeners.add(key -> listener.onPreferenceChanged(this, key));
+        listeners.add(listener);
     }
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        for (Consumer<String> listener : listeners) {
-            listener.accept(key);
+        for (OnPreferenceChangeListener listener : listeners) {
+            listener.onPreferenceChanged(this, key);
         }
     }
 }

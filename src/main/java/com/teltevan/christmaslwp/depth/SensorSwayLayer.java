@@ -3,15 +3,15 @@ package com.teltevan.christmaslwp.depth;
 import com.teltevan.christmaslwp.ForestPreferences;
 import com.teltevan.christmaslwp.ForestScene;
 import com.teltevan.christmaslwp.libraries.livewallpaper.camera.WallpaperCamera;
-import com.teltevan.christmaslwp.libraries.preferences.PreferenceChangeListener;
-import com.teltevan.christmaslwp.libraries.preferences.Preferences;
+import com.teltevan.christmaslwp.libraries.preferences.OnPreferenceChangeListener;
+import com.teltevan.christmaslwp.libraries.preferences.PreferenceStore;
 import com.teltevan.christmaslwp.screen.ScreenSize;
 
 /**
  * Camera that turns sensor rotation and x changes into rotation and swayAngle. All its sizes scale
  * with screen height.
  */
-public final class SensorSwayLayer extends WallpaperCamera implements PreferenceChangeListener {
+public final class SensorSwayLayer extends WallpaperCamera implements OnPreferenceChangeListener {
     public float minOffset;
     public float maxOffset;
     public final float sizeLarge;
@@ -48,9 +48,9 @@ public final class SensorSwayLayer extends WallpaperCamera implements Preference
         this.computeBounds(screenSize);
         // Set once here. computeBounds reruns on resize, but step keeps the first width.
         this.step = width * 0.05F;
-        preferences.addListener(this);
-        this.sensorSpeed = preferences.getValue(ForestPreferences.SensorMovementSpeed.class);
-        this.transitionSpeed = preferences.getValue(ForestPreferences.TransitionSpeed.class);
+        preferences.registerListener(this);
+        this.sensorSpeed = preferences.get(ForestPreferences.SensorMovementSpeed.class);
+        this.transitionSpeed = preferences.get(ForestPreferences.TransitionSpeed.class);
     }
 
     @Override
@@ -67,12 +67,12 @@ public final class SensorSwayLayer extends WallpaperCamera implements Preference
     }
 
     @Override
-    public final void onPreferenceChanged(Preferences preferences, String key) {
+    public final void onPreferenceChanged(PreferenceStore preferences, String key) {
         // Preference keys are the enum class simple names, and a null key changes nothing.
         if (key != null && key.equals(ForestPreferences.SensorMovementSpeed.class.getSimpleName())) {
-            this.sensorSpeed = preferences.getValue(ForestPreferences.SensorMovementSpeed.class);
+            this.sensorSpeed = preferences.get(ForestPreferences.SensorMovementSpeed.class);
         } else if (key != null && key.equals(ForestPreferences.TransitionSpeed.class.getSimpleName())) {
-            this.transitionSpeed = preferences.getValue(ForestPreferences.TransitionSpeed.class);
+            this.transitionSpeed = preferences.get(ForestPreferences.TransitionSpeed.class);
         }
 
     }
