@@ -576,10 +576,10 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
                 // use a Y value between the min and max
                 float yDepthSeparation = 2.8f;
                 float yDepthStart = 0.365f;
-                // Depth spans sizeLarge times [0.365, 3.165); with sizeLarge 100, y 0.5 gives 36.5
+                // Depth spans focalDepth times [0.365, 3.165); with focalDepth 100, y 0.5 gives 36.5
                 // + 140 = 176.5. addTrees uses the same constants, so changing one without the
                 // other shifts the trees on the next update.
-                float newOffsetY = camera.sizeLarge * yDepthStart + (newY * (camera.sizeLarge * yDepthSeparation));
+                float newOffsetY = camera.focalDepth * yDepthStart + (newY * (camera.focalDepth * yDepthSeparation));
 
                 item.a(newOffsetX, item.m());
                 item.setDepth(newOffsetY);
@@ -941,7 +941,7 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
             snowSystem.a(new org.andengine.entity.b.b.a(-5f * backgroundRatio, 5f * backgroundRatio, 4f * backgroundRatio, 7f * backgroundRatio));
             snowSystem.a(new org.andengine.entity.b.b.g());
             snowSystem.a(new org.andengine.entity.b.c.a());
-            snowSystem.a(new SnowDepthInitializer(camera.sizeLarge));
+            snowSystem.a(new SnowDepthInitializer(camera.focalDepth));
             snowSystem.a(new org.andengine.entity.b.b.b());
             snowSystem.a(new SnowSizeInitializer(14f * backgroundRatio, 40f * backgroundRatio));
 
@@ -978,7 +978,7 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
             // use a Y value between the min and max
             float yDepthSeparation = 2.8f;
             float yDepthStart = 0.365f;
-            float newOffsetY = camera.sizeLarge * yDepthStart + (newY * (camera.sizeLarge * yDepthSeparation));
+            float newOffsetY = camera.focalDepth * yDepthStart + (newY * (camera.focalDepth * yDepthSeparation));
             SimpleDepthSprite tree = new SimpleDepthSprite(cameraLeft + newX * cameraWidth, newOffsetY, treeRegion, wallpaper.o());
             // This is computed before the resize below, because it divides by the sprite's
             // original c(). b() is then multiplied by the same factor, so it keeps its ratio to
@@ -1013,9 +1013,9 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
 
             // use a Y value between the min and max
             float yDepthSeparation = 2.5f;
-            // Grass depth spans sizeLarge times [1, 3.5); updateGrass uses the same constants.
+            // Grass depth spans focalDepth times [1, 3.5); updateGrass uses the same constants.
             float yDepthStart = 1f;
-            float newOffsetY = camera.sizeLarge * yDepthStart + (newY * (camera.sizeLarge * yDepthSeparation));
+            float newOffsetY = camera.focalDepth * yDepthStart + (newY * (camera.focalDepth * yDepthSeparation));
             WrappingDepthSprite grass = new WrappingDepthSprite(cameraLeft + newX * cameraWidth, 0, newOffsetY, grassRegion, wallpaper.o());
             // The factor is wallpaper.h().d() over 800; 1600 gives 2, and it is applied to b() and
             // c() alike.
@@ -1150,7 +1150,7 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
             // use a Y value between the min and max
             float yDepthSeparation = 2.5f;
             float yDepthStart = 1f;
-            float newOffsetY = camera.sizeLarge * yDepthStart + (newY * (camera.sizeLarge * yDepthSeparation));
+            float newOffsetY = camera.focalDepth * yDepthStart + (newY * (camera.focalDepth * yDepthSeparation));
 
             item.a(newOffsetX, item.m());
             item.setDepth(newOffsetY);

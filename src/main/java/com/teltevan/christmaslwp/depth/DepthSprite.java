@@ -32,12 +32,12 @@ public final class DepthSprite extends a_2 implements DepthItem {
         float position;
         // Java's % keeps the dividend's sign, so negative results are lifted by the span. For
         // example, with min -100 and max 300, a value of -150 wraps to 250.
-        for(position = (this.f_2 + this.B() * 0.5F + swayLayer.swayAngle - swayLayer.minOffset) % (swayLayer.maxOffset - swayLayer.minOffset); position < 0.0F; position += swayLayer.maxOffset - swayLayer.minOffset) {
+        for(position = (this.f_2 + this.B() * 0.5F + swayLayer.swayOffset - swayLayer.minOffset) % (swayLayer.maxOffset - swayLayer.minOffset); position < 0.0F; position += swayLayer.maxOffset - swayLayer.minOffset) {
         }
 
         this.wrappedPosition = position + swayLayer.minOffset;
         // depth 0 makes this offset infinite.
-        this.parallaxOffset = (this.wrappedPosition - swayLayer.i()) * (swayLayer.sizeLarge / (this.depth * 1.4F)) + swayLayer.i();
+        this.parallaxOffset = (this.wrappedPosition - swayLayer.i()) * (swayLayer.focalDepth / (this.depth * 1.4F)) + swayLayer.i();
     }
 
     @Override
@@ -60,10 +60,10 @@ public final class DepthSprite extends a_2 implements DepthItem {
         float x = this.f_2;
         // Throws ClassCastException unless the camera is a SensorSwayLayer.
         SensorSwayLayer swayLayer = (SensorSwayLayer) camera;
-        float depthRatio = this.depth / swayLayer.sizeLarge;
+        float depthRatio = this.depth / swayLayer.focalDepth;
         float rotation = -swayLayer.getRotationSpeed();
-        // sizeLarge cancels out here, so the shift is rotation times depth plus parallaxOffset.
-        this.setPositionX(swayLayer.sizeLarge * rotation * depthRatio + this.parallaxOffset);
+        // focalDepth cancels out here, so the shift is rotation times depth plus parallaxOffset.
+        this.setPositionX(swayLayer.focalDepth * rotation * depthRatio + this.parallaxOffset);
         super.a_(glState, swayLayer);
         // Restores the stored x so the next applyDepth starts from the unshifted position.
         this.f_2 = x;

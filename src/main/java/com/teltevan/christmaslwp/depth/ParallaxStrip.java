@@ -24,9 +24,9 @@ public final class ParallaxStrip extends a_2 implements DepthItem {
             float scroll = swayLayer.l;
             // The stride must be positive, or the loops below never end.
             float stride = this.j * this.baseWidth;
-            // With depth 1 the offset follows swayAngle alone, and with depth 0 it follows l. At
+            // With depth 1 the offset follows swayOffset alone, and with depth 0 it follows l. At
             // depth 0.75 rotation adds no shift.
-            float offset = ((-swayLayer.l + swayLayer.swayAngle) * this.depth + swayLayer.l + -(1.8F * (1.0F - this.depth - 0.25F)) * swayLayer.getRotationSpeed() * swayLayer.sizeLarge) % stride;
+            float offset = ((-swayLayer.l + swayLayer.swayOffset) * this.depth + swayLayer.l + -(1.8F * (1.0F - this.depth - 0.25F)) * swayLayer.getRotationSpeed() * swayLayer.focalDepth) % stride;
 
             // Step back to the first tile start, then repeat the strip until the end is reached.
             while(offset > scroll || offset > 0.0F) {

@@ -8,23 +8,23 @@ import com.teltevan.christmaslwp.libraries.preferences.PreferenceStore;
 import com.teltevan.christmaslwp.screen.ScreenSize;
 
 /**
- * Camera that turns sensor rotation and x changes into rotation and swayAngle. All its sizes scale
+ * Camera that turns sensor rotation and x changes into rotation and swayOffset. All its sizes scale
  * with screen height.
  */
 public final class SensorSwayLayer extends WallpaperCamera implements OnPreferenceChangeListener {
     public float minOffset;
     public float maxOffset;
-    public final float sizeLarge;
-    public final float sizeSmall;
-    public final float gapSmall;
-    public final float sizeWide;
-    public final float gapLarge;
-    public final float padding;
-    public final float limit;
+    public final float focalDepth;
+    public final float nearFadeStart;
+    public final float nearFadeLength;
+    public final float farFadeEnd;
+    public final float farFadeLength;
+    public final float groundRise;
+    public final float groundY;
     private float rotation;
-    public float swayAngle;
+    public float swayOffset;
     private float lastX;
-    public final float step;
+    public final float edgeFadeWidth;
     private ForestPreferences.SensorMovementSpeed sensorSpeed;
     private ForestPreferences.TransitionSpeed transitionSpeed;
 
@@ -32,22 +32,22 @@ public final class SensorSwayLayer extends WallpaperCamera implements OnPreferen
         super(screenSize);
         float width = screenSize.getWidth();
         float height = screenSize.getHeight();
-        // For a height of 1000 these give sizeLarge 260, sizeSmall 68.75, gapSmall 28.125,
-        // sizeWide 1400, gapLarge 93.75, padding 50 and limit 1010.
-        this.sizeLarge = 0.26F * height;
-        this.sizeSmall = 0.06875F * height;
-        this.gapSmall = 0.028125F * height;
-        this.sizeWide = 1.4F * height;
-        this.gapLarge = 0.09375F * height;
-        this.padding = height * 0.05F;
-        this.limit = height * 1.01F;
+        // For a height of 1000 these give focalDepth 260, nearFadeStart 68.75, nearFadeLength
+        // 28.125, farFadeEnd 1400, farFadeLength 93.75, groundRise 50 and groundY 1010.
+        this.focalDepth = 0.26F * height;
+        this.nearFadeStart = 0.06875F * height;
+        this.nearFadeLength = 0.028125F * height;
+        this.farFadeEnd = 1.4F * height;
+        this.farFadeLength = 0.09375F * height;
+        this.groundRise = height * 0.05F;
+        this.groundY = height * 1.01F;
         this.rotation = 0.0F;
-        this.swayAngle = 0.0F;
+        this.swayOffset = 0.0F;
         // -1 means no earlier reading, so a real x of exactly -1 is also treated as the first one.
         this.lastX = -1.0F;
         this.computeBounds(screenSize);
-        // Set once here. computeBounds reruns on resize, but step keeps the first width.
-        this.step = width * 0.05F;
+        // Set once here. computeBounds reruns on resize, but edgeFadeWidth keeps the first width.
+        this.edgeFadeWidth = width * 0.05F;
         preferences.registerListener(this);
         this.sensorSpeed = preferences.get(ForestPreferences.SensorMovementSpeed.class);
         this.transitionSpeed = preferences.get(ForestPreferences.TransitionSpeed.class);
@@ -103,8 +103,8 @@ public final class SensorSwayLayer extends WallpaperCamera implements OnPreferen
             // 0.35 gives 0.5.
             float sway = -(rotationAbs < 0.15F ? 1.0F : (rotationAbs < 0.55F ? (0.55F - rotationAbs) / 0.4F : 0.0F)) * tilt * ForestScene.shortestAngleDelta(this.lastX, x) * this.sensorSpeed.getMultiplier();
             this.lastX = x;
-            // A sway of 180 moves swayAngle by one maxOffset.
-            this.swayAngle += sway / 180.0F * this.maxOffset;
+            // A sway of 180 moves swayOffset by one maxOffset.
+            this.swayOffset += sway / 180.0F * this.maxOffset;
         }
     }
 

@@ -18,7 +18,7 @@ public final class ShiftingDepthSprite extends WrappingDepthSprite {
         float blue = this.r();
         float alpha = this.s();
         // Passes the current alpha, so the depth and edge fades are never applied here.
-        this.drawWithParams(glState, camera, this.screenX, this.baseX, this.scale / this.screenY, this.s());
+        this.drawWithParams(glState, camera, this.screenX, this.baseY, this.scale / this.rotatedDepth, this.s());
         this.f_2 = x;
         this.g_2 = y;
         this.j = scaleX;
@@ -41,8 +41,8 @@ public final class ShiftingDepthSprite extends WrappingDepthSprite {
 
     @Override
     protected final void computeBase(SensorSwayLayer swayLayer) {
-        float distance = (this.screenY - swayLayer.sizeLarge) * 1.5F + swayLayer.sizeLarge;
-        // The base comes from the sprite's own centre y instead of the layer's limit.
-        this.baseX = this.getCenterY() - distance / swayLayer.sizeLarge * swayLayer.padding;
+        float distance = (this.rotatedDepth - swayLayer.focalDepth) * 1.5F + swayLayer.focalDepth;
+        // The base comes from the sprite's own centre y instead of the layer's groundY.
+        this.baseY = this.getCenterY() - distance / swayLayer.focalDepth * swayLayer.groundRise;
     }
 }

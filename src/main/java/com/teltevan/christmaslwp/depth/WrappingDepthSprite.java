@@ -9,16 +9,16 @@ import org.andengine.entity.sprite.a_2;
  * for the frame.
  */
 public class WrappingDepthSprite extends a_2 implements DepthItem {
-    private float leftFade;
-    private float rightFade;
+    private float nearFade;
+    private float farFade;
     private float minFade;
     private float edgeFade;
     private float shiftedX;
     private float wrappedX;
     protected float scale;
-    public float screenY;
+    public float rotatedDepth;
     protected float screenX;
-    protected float baseX;
+    protected float baseY;
     private float centerOffset;
     private float relativeX;
     private float relativeY;
@@ -60,8 +60,8 @@ public class WrappingDepthSprite extends a_2 implements DepthItem {
 
     @Override
     public final float getDepth() {
-        // Returns the rotated screenY, not the depth field. It is 0 until applyDepth has run.
-        return this.screenY;
+        // Returns rotatedDepth, not the depth field. It is 0 until applyDepth has run.
+        return this.rotatedDepth;
     }
 
 
@@ -71,9 +71,9 @@ public class WrappingDepthSprite extends a_2 implements DepthItem {
         float x = this.f_2;
         float scaleX = this.j;
         float alpha = this.s();
-        // The visible alpha is the weaker of the depth fade and the edge fade. A screenY of 0
+        // The visible alpha is the weaker of the depth fade and the edge fade. A rotatedDepth of 0
         // gives an infinite scale.
-        this.drawWithParams(glState, camera, this.screenX, this.baseX, this.scale / this.screenY, Math.min(this.minFade, this.edgeFade));
+        this.drawWithParams(glState, camera, this.screenX, this.baseY, this.scale / this.rotatedDepth, Math.min(this.minFade, this.edgeFade));
         // Restores x, j and alpha so projected values never feed into the next applyDepth.
         this.f_2 = x;
         this.j = scaleX;
@@ -100,7 +100,7 @@ public class WrappingDepthSprite extends a_2 implements DepthItem {
     // and projects it by depth; the fades come from the resulting screen position.
     @Override
     public final void applyDepth(SensorSwayLayer swayLayer) {
-        this.shiftedX = this.f_2 + this.B() * 0.5F + swayLayer.swayAngle;
+        this.shiftedX = this.f_2 + this.B() * 0.5F + swayLayer.swayOffset;
         // Wraps with the same span rule as DepthSprite, so a negative remainder is lifted by the
         // loop below.
         float position = (this.shiftedX - swayLayer.minOffset) % (swayLayer.maxOffset - swayLayer.minOffset);
@@ -110,29 +110,29 @@ public class WrappingDepthSprite extends a_2 implements DepthItem {
         }
 
         this.wrappedX = position + swayLayer.minOffset;
-        // Ramps from 0 at either bound to 1 after one step. For example, with step 50 and 20 past
-        // minOffset it gives 0.4.
-        this.edgeFade = Math.min(1.0F, Math.min(this.wrappedX - swayLayer.minOffset, swayLayer.maxOffset - this.wrappedX) / swayLayer.step);
+        // Ramps from 0 at either bound to 1 after edgeFadeWidth. For example, with a width of 50
+        // and 20 past minOffset it gives 0.4.
+        this.edgeFade = Math.min(1.0F, Math.min(this.wrappedX - swayLayer.minOffset, swayLayer.maxOffset - this.wrappedX) / swayLayer.edgeFadeWidth);
         this.centerOffset = swayLayer.i();
-        this.scale = swayLayer.sizeLarge;
+        this.scale = swayLayer.focalDepth;
         this.relativeX = this.wrappedX - this.centerOffset;
-        // A depth equal to sizeLarge puts the sprite on the rotation centre line.
+        // A depth equal to focalDepth puts the sprite on the rotation centre line.
         this.relativeY = this.depth - this.scale;
         this.angle = swayLayer.getRotationRadians();
         this.rotatedX = (float) (this.relativeX * Math.cos(this.angle) - this.relativeY * Math.sin(this.angle));
         this.rotatedY = (float) (this.relativeY * Math.cos(this.angle) + this.relativeX * Math.sin(this.angle));
         this.worldX = this.centerOffset + this.rotatedX;
-        this.screenY = this.scale + this.rotatedY;
+        this.rotatedDepth = this.scale + this.rotatedY;
         this.unscaledX = this.worldX - this.centerOffset;
-        // Projection divides by the unrotated depth field, not screenY.
-        this.scaledX = this.unscaledX * (swayLayer.sizeLarge / this.depth);
+        // Projection divides by the unrotated depth field, not rotatedDepth.
+        this.scaledX = this.unscaledX * (swayLayer.focalDepth / this.depth);
         this.screenX = this.centerOffset + this.scaledX;
 
-        // For a height of 1000, a screenY of 80 gives (80 - 68.75) / 28.125 = 0.4.
-        this.leftFade = Math.min((this.screenY - swayLayer.sizeSmall) / swayLayer.gapSmall, 1.0F);
-        this.rightFade = Math.min((swayLayer.sizeWide - this.screenY) / swayLayer.gapLarge, 1.0F);
-        this.minFade = Math.min(this.leftFade, this.rightFade);
-        // Needs screenY first. Listeners run last so they see every updated field.
+        // For a height of 1000, a rotatedDepth of 80 gives (80 - 68.75) / 28.125 = 0.4.
+        this.nearFade = Math.min((this.rotatedDepth - swayLayer.nearFadeStart) / swayLayer.nearFadeLength, 1.0F);
+        this.farFade = Math.min((swayLayer.farFadeEnd - this.rotatedDepth) / swayLayer.farFadeLength, 1.0F);
+        this.minFade = Math.min(this.nearFade, this.farFade);
+        // Needs rotatedDepth first. Listeners run last so they see every updated field.
         this.computeBase(swayLayer);
 
         for (UpdateListener listener : this.listeners) {
@@ -146,10 +146,10 @@ public class WrappingDepthSprite extends a_2 implements DepthItem {
     }
 
     protected void computeBase(SensorSwayLayer swayLayer) {
-        // For example, with sizeLarge 260, screenY 360, limit 1010 and padding 50, distance is 410
-        // and baseX is about 931.2.
-        float distance = (this.screenY - swayLayer.sizeLarge) * 1.5F + swayLayer.sizeLarge;
-        this.baseX = swayLayer.limit - distance / swayLayer.sizeLarge * swayLayer.padding;
+        // For example, with focalDepth 260, rotatedDepth 360, groundY 1010 and groundRise 50,
+        // distance is 410 and baseY is about 931.2.
+        float distance = (this.rotatedDepth - swayLayer.focalDepth) * 1.5F + swayLayer.focalDepth;
+        this.baseY = swayLayer.groundY - distance / swayLayer.focalDepth * swayLayer.groundRise;
     }
 
     public interface UpdateListener {
