@@ -865,12 +865,12 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
     private void addSunLights() {
         if (showSunRays && dayModeActive) {
             float backgroundRatio = wallpaper.getWallpaperDesiredMinimumHeight() / 1127f;
-            // 0.15625 is 5/32 of wallpaper.h().d(); a value of 1280 gives a width of 200.
-            float lightWidth = 0.15625f * wallpaper.h().d();
+            // 0.15625 is 5/32 of wallpaper.h().d(); a value of 1280 gives a depth of 200.
+            float lightDepth = 0.15625f * wallpaper.h().d();
             // Four groups are placed at fixed positions scaled by backgroundRatio, and each is
             // also kept in sunLights so it can be removed later.
-            DepthItemGroup lightGroup1 = createSunLightGroup(lightWidth);
-            lightGroup1.scrollItems(1300 * backgroundRatio);
+            DepthItemGroup lightGroup1 = createSunLightGroup(lightDepth);
+            lightGroup1.resizeItemsToHeight(1300 * backgroundRatio);
             lightGroup1.setPositionX(491 * backgroundRatio);
             lightGroup1.setPositionY(524 * backgroundRatio);
             lightGroup1.f(40);
@@ -879,8 +879,8 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
             entityLayer.a(lightGroup1);
             sunLights.add(lightGroup1);
 
-            DepthItemGroup lightGroup2 = createSunLightGroup(lightWidth);
-            lightGroup2.scrollItems(1200 * backgroundRatio);
+            DepthItemGroup lightGroup2 = createSunLightGroup(lightDepth);
+            lightGroup2.resizeItemsToHeight(1200 * backgroundRatio);
             lightGroup2.setPositionX(858 * backgroundRatio);
             lightGroup2.setPositionY(563 * backgroundRatio);
             lightGroup2.f(21);
@@ -889,8 +889,8 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
             entityLayer.a(lightGroup2);
             sunLights.add(lightGroup2);
 
-            DepthItemGroup lightGroup3 = createSunLightGroup(lightWidth);
-            lightGroup3.scrollItems(1150 * backgroundRatio);
+            DepthItemGroup lightGroup3 = createSunLightGroup(lightDepth);
+            lightGroup3.resizeItemsToHeight(1150 * backgroundRatio);
             lightGroup3.setPositionX(1134 * backgroundRatio);
             lightGroup3.setPositionY(547 * backgroundRatio);
             lightGroup3.f(6);
@@ -899,8 +899,8 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
             entityLayer.a(lightGroup3);
             sunLights.add(lightGroup3);
 
-            DepthItemGroup lightGroup4 = createSunLightGroup(lightWidth);
-            lightGroup4.scrollItems(1100 * backgroundRatio);
+            DepthItemGroup lightGroup4 = createSunLightGroup(lightDepth);
+            lightGroup4.resizeItemsToHeight(1100 * backgroundRatio);
             lightGroup4.setPositionX(1473 * backgroundRatio);
             lightGroup4.setPositionY(527 * backgroundRatio);
             lightGroup4.f(-11);
@@ -911,18 +911,18 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
         }
     }
 
-    private DepthItemGroup createSunLightGroup(float lightWidth) {
+    private DepthItemGroup createSunLightGroup(float lightDepth) {
         Random r = new Random();
-        DepthSprite sunRay1 = new DepthSprite(lightWidth, this.sunRay1, wallpaper.o());
-        DepthSprite sunRay2 = new DepthSprite(lightWidth, this.sunRay2, wallpaper.o());
-        DepthSprite sunRay3 = new DepthSprite(lightWidth, this.sunRay3, wallpaper.o());
+        DepthSprite sunRay1 = new DepthSprite(lightDepth, this.sunRay1, wallpaper.o());
+        DepthSprite sunRay2 = new DepthSprite(lightDepth, this.sunRay2, wallpaper.o());
+        DepthSprite sunRay3 = new DepthSprite(lightDepth, this.sunRay3, wallpaper.o());
         sunRay1.a(r.nextBoolean());
         sunRay2.a(r.nextBoolean());
         sunRay3.a(r.nextBoolean());
         // This parses as 2.1 + (u * 0.6) - 0.3, so the duration falls in [1.8, 2.4).
         float swingDuration = 2.1f + new Random().nextFloat() * 0.3f * 2.0f - 0.3f;
 
-        return new DepthItemGroup(lightWidth, swingDuration, sunRay1, sunRay2, sunRay3);
+        return new DepthItemGroup(lightDepth, swingDuration, sunRay1, sunRay2, sunRay3);
     }
 
     private void addSnowSystem() {

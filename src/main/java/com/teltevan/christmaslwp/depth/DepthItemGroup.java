@@ -11,10 +11,10 @@ import org.andengine.entity.a_2;
  */
 public final class DepthItemGroup extends a_2 implements DepthItem {
     final ArrayList<DepthItem> items = new ArrayList<>();
-    private final float width;
-    private final float height;
+    private final float depth;
+    private final float duration;
 
-    public DepthItemGroup(float width, float height, DepthItem... children) {
+    public DepthItemGroup(float depth, float duration, DepthItem... children) {
         // Keeps the given order, which is the order animateItem cycles through.
         this.items.addAll(Arrays.asList(children));
 
@@ -22,8 +22,8 @@ public final class DepthItemGroup extends a_2 implements DepthItem {
             this.a(item);
         }
 
-        this.width = width;
-        this.height = height;
+        this.depth = depth;
+        this.duration = duration;
         this.applyDefaultTint();
     }
 
@@ -106,9 +106,9 @@ public final class DepthItemGroup extends a_2 implements DepthItem {
 
     @Override
     public final float getDepth() {
-        // Returns the width given to the constructor, so DepthItemsScene sorts the whole group by
+        // Returns the depth given to the constructor, so DepthItemsScene sorts the whole group by
         // that value.
-        return this.width;
+        return this.depth;
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class DepthItemGroup extends a_2 implements DepthItem {
     }
 
     // Resizes every item to the given height, keeping its aspect ratio.
-    public final void scrollItems(float value) {
+    public final void resizeItemsToHeight(float value) {
         for (DepthItem item : this.items) {
             // Dividing by c() gives Infinity or NaN when an item's height is 0. For example, value
             // 200 with height 100 and width 50 gives ratio 2 and width 100.
@@ -143,10 +143,10 @@ public final class DepthItemGroup extends a_2 implements DepthItem {
 
     public final void animateItem(int index) {
         this.items.get(index).w();
-        // Both modifiers use height as their argument. Only the first carries NextItemListener,
+        // Both modifiers use duration as their argument. Only the first carries NextItemListener,
         // which moves the chain on to the next item.
         this.items.get(index).a(new org.andengine.entity.a.f(
-                new org.andengine.entity.a.a(this.height, new NextItemListener(this, index)),
-                new org.andengine.entity.a.a(this.height)));
+                new org.andengine.entity.a.a(this.duration, new NextItemListener(this, index)),
+                new org.andengine.entity.a.a(this.duration)));
     }
 }
