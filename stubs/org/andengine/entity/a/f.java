@@ -13,7 +13,7 @@ public class f extends d<c_2> {
 
     @SafeVarargs
     public f(d<c_2>... modifiers) {
-        super(ForestScene.sumWeights(modifiers), null);
+        super(ForestScene.sumDurations(modifiers), null);
         this.modifiers = modifiers;
     }
 

@@ -59,12 +59,12 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
         return array[new Random().nextInt(array.length)];
     }
 
-    public static float sumWeights(org.andengine.util.d.d<?>[] pParticleEmitters) {
+    public static float sumDurations(org.andengine.util.d.d<?>[] pModifiers) {
         // The sum starts at the smallest positive float rather than 0, so an empty array gives a
         // positive result instead of zero.
         float result = Float.MIN_VALUE;
-        for(int i = pParticleEmitters.length - 1; i >= 0; i--) {
-            result += pParticleEmitters[i].b();
+        for(int i = pModifiers.length - 1; i >= 0; i--) {
+            result += pModifiers[i].b();
         }
         return result;
     }
@@ -74,13 +74,13 @@ public final class ForestScene implements SceneUpdater.Listener, OnPreferenceCha
     }
 
     /**
-     * Returns (ratio / dX) cubed: ratio 1 and dX 2 give 0.125, and ratio 2 and dX 2 give 1. A dX
-     * of 0 yields an infinite or NaN result from float division.
+     * Returns (elapsed / duration) cubed: 1 of 2 gives 0.125, and 2 of 2 gives 1. A duration of 0
+     * yields an infinite or NaN result from float division.
      */
     @Override
-    public final float b(float ratio, float dX) {
-        ratio /= dX;
-        return ratio * ratio * ratio;
+    public final float b(float elapsed, float duration) {
+        elapsed /= duration;
+        return elapsed * elapsed * elapsed;
     }
 
     /**

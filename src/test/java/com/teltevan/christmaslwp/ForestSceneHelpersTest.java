@@ -30,9 +30,9 @@ public class ForestSceneHelpersTest {
     }
 
     @Test
-    public void sumWeightsAddsDurationsFromAPositiveStart() {
-        assertEquals(Float.MIN_VALUE, ForestScene.sumWeights(new org.andengine.util.d.d<?>[0]), 0f);
-        assertEquals(3.5f, ForestScene.sumWeights(new org.andengine.util.d.d<?>[] {
+    public void sumDurationsStartsAboveZero() {
+        assertEquals(Float.MIN_VALUE, ForestScene.sumDurations(new org.andengine.util.d.d<?>[0]), 0f);
+        assertEquals(3.5f, ForestScene.sumDurations(new org.andengine.util.d.d<?>[] {
                 new org.andengine.entity.a.a(1.5f), new org.andengine.entity.a.a(2f)}), 0f);
     }
 

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensorManager;
 
-/** Each job run from the start, read from what the frames drew. */
+/** The wallpaper run from the start as Android runs it, read from what the frames drew. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @SuppressWarnings("deprecation")

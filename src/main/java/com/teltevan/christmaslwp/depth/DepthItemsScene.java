@@ -16,7 +16,7 @@ public final class DepthItemsScene extends a_2 {
     public final void a(c_2 child) {
         if (!(child instanceof DepthItem)) {
             // render casts every child to DepthItem, so other entities are refused here.
-            throw new IllegalArgumentException("Can only attach IDepthItems to DepthItemsScene");
+            throw new IllegalArgumentException("Can only attach DepthItems to DepthItemsScene");
         } else {
             super.a(child);
         }
