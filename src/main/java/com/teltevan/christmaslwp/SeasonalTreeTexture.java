@@ -14,12 +14,12 @@ import org.andengine.opengl.texture.compressed.pvr.PVRTexture;
  * called.
  */
 final class SeasonalTreeTexture extends PVRCCZTexture {
-    private ForestScene wallpaper;
+    private ForestScene scene;
 
     SeasonalTreeTexture(ForestScene scene, c manager, PVRTexture.PVRTextureFormat format,
             org.andengine.opengl.texture.compressed.pvr.a.a strategy, org.andengine.opengl.texture.d options)
             throws IOException {
-        this.wallpaper = scene;
+        this.scene = scene;
         super(manager, format, strategy, options);
     }
 
@@ -27,6 +27,6 @@ final class SeasonalTreeTexture extends PVRCCZTexture {
     protected final InputStream a() {
         // Reads dayModeActive when the stream is opened, so a texture loaded after the mode
         // changes gets the other variant.
-        return this.wallpaper.wallpaper.getResources().openRawResource(this.wallpaper.dayModeActive ? R.raw.snow_day_tree5_4444 : R.raw.night_tree5_4444);
+        return this.scene.wallpaper.getResources().openRawResource(this.scene.dayModeActive ? R.raw.snow_day_tree5_4444 : R.raw.night_tree5_4444);
     }
 }
